@@ -1,0 +1,33 @@
+package com.galtetix.memsmaker.fragment.title
+
+import androidx.paging.PagingSource
+
+import com.google.firebase.firestore.Query
+import com.google.firebase.firestore.QuerySnapshot
+import com.galtetix.memsmaker.model.Meme
+
+import kotlinx.coroutines.tasks.await
+
+class FirestorePagingSource(
+    private val query: Query
+) : PagingSource<QuerySnapshot, Meme>() {
+    override suspend fun load(params: LoadParams<QuerySnapshot>): LoadResult<QuerySnapshot, Meme> {
+        return try {
+            // A null key means the first load, so the query's first page is fetched here.
+            val currentPage = params.key ?: query.get().await()
+            // An empty page makes this index -1, which throws and is returned as LoadResult.Error.
+            val lastDocumentSnapshot = currentPage.documents[currentPage.size() - 1]
+            // The following page is fetched in advance and passed on as the next key.
+            val nextPage = query.startAfter(lastDocumentSnapshot).get().await()
+
+            // prevKey is null, so paging only moves forward.
+            LoadResult.Page(
+                data = currentPage.toObjects(Meme::class.java),
+                prevKey = null,
+                nextKey = nextPage
+            )
+        } catch (e: Exception) {
+            LoadResult.Error(e)
+        }
+    }
+}
