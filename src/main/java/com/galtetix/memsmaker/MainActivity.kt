@@ -62,9 +62,8 @@ class MainActivity : AppCompatActivity() {
         val type = intent?.type
         // An image shared into the app opens the upload screen
         if (type?.startsWith("image/") == true) {
-            // With no EXTRA_STREAM extra, the null extra becomes the text "null", so the upload
-            // screen receives that string, not a null argument.
-            navController.navigate(NavigationDirections.actionGlobalUploadFragment(intent.getParcelableExtra<Parcelable?>(Intent.EXTRA_STREAM).toString()))
+            // With no EXTRA_STREAM extra, the upload screen opens with no image.
+            navController.navigate(NavigationDirections.actionGlobalUploadFragment(intent.getParcelableExtra<Parcelable?>(Intent.EXTRA_STREAM)?.toString()))
         }
     }
 

@@ -7,17 +7,15 @@ class NavigationDirections private constructor() {
     private data class ActionGlobalUploadFragment(
         val imageUri: String? = null
     ) : NavDirections {
-        override val actionId: Int
-            get() = R.id.action_global_uploadFragment
+        override fun getActionId(): Int = R.id.action_global_uploadFragment
 
-        override val arguments: Bundle
-            get() {
-                val result = Bundle()
-                // The key must match the upload destination's argument name; a null URI is stored
-                // as null.
-                result.putString("imageUri", this.imageUri)
-                return result
-            }
+        override fun getArguments(): Bundle {
+            val result = Bundle()
+            // The key must match the upload destination's argument name; a null URI is stored
+            // as null.
+            result.putString("imageUri", this.imageUri)
+            return result
+        }
     }
 
     companion object {

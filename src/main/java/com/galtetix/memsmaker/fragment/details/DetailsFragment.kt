@@ -106,7 +106,7 @@ class DetailsFragment : Fragment() {
     }
 
     private fun loadMemeImage(imageUri:String){
-        val circularProgressDrawable = requireContext().getCircularProgressDrawable()
+        val circularProgressDrawable = getCircularProgressDrawable(requireContext())
         circularProgressDrawable.start()
         Glide.with(requireContext()).load(imageUri).placeholder(circularProgressDrawable)
             .transition(DrawableTransitionOptions.withCrossFade())

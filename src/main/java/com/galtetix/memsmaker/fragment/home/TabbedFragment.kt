@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import com.galtetix.memsmaker.R
+import com.galtetix.memsmaker.adapters.PagerAdapter
 import com.galtetix.memsmaker.databinding.FragmentTabbedBinding
 import com.galtetix.memsmaker.fragment.meme.MemeFragment
 import com.galtetix.memsmaker.fragment.title.TitleFragment

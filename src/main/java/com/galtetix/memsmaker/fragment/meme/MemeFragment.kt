@@ -83,7 +83,7 @@ class MemeFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // Initialize the AlertDialog builder (progress bar)
-        progressBar = requireContext().getAlertDialog(R.layout.custom_progressbar)
+        progressBar = getAlertDialog(requireContext(), R.layout.custom_progressbar)
         // Register the broadcast receiver
         requireActivity().registerReceiver(onDownloadComplete,
             IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE))

@@ -1,6 +1,7 @@
 package com.galtetix.memsmaker.fragment.title
 
 import androidx.paging.PagingSource
+import androidx.paging.PagingState
 
 import com.google.firebase.firestore.Query
 import com.google.firebase.firestore.QuerySnapshot
@@ -11,11 +12,15 @@ import kotlinx.coroutines.tasks.await
 class FirestorePagingSource(
     private val query: Query
 ) : PagingSource<QuerySnapshot, Meme>() {
+    // Refreshes start again from the first page.
+    override fun getRefreshKey(state: PagingState<QuerySnapshot, Meme>): QuerySnapshot? = null
+
     override suspend fun load(params: LoadParams<QuerySnapshot>): LoadResult<QuerySnapshot, Meme> {
         return try {
             // A null key means the first load, so the query's first page is fetched here.
             val currentPage = params.key ?: query.get().await()
-            // An empty page makes this index -1, which throws and is returned as LoadResult.Error.
+            // An empty page ends the list.
+            if (currentPage.isEmpty) return LoadResult.Page(data = emptyList(), prevKey = null, nextKey = null)
             val lastDocumentSnapshot = currentPage.documents[currentPage.size() - 1]
             // The following page is fetched in advance and passed on as the next key.
             val nextPage = query.startAfter(lastDocumentSnapshot).get().await()

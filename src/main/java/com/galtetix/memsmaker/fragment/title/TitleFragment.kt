@@ -90,7 +90,7 @@ class TitleFragment : Fragment() {
         // Assigned before any filter click or load-state callback can read this lateinit field.
         adapter =
             MemePagingAdapter(requireContext(), emptyList())
-        adapter.setOnMemeItemClickListener(object : MemePagingAdapter.SetOnMemeItemClickListener {
+        adapter.onMemeItemClickListener = object : MemePagingAdapter.SetOnMemeItemClickListener {
             override fun onClick(meme: Meme) {
                 findNavController().navigate(
                     TabbedFragmentDirections.actionTabbedFragmentToDetailsFragment(
@@ -99,7 +99,7 @@ class TitleFragment : Fragment() {
                     )
                 )
             }
-        })
+        }
 
         viewModel.livesMemes.observe(viewLifecycleOwner, Observer {
             // `submitData` suspends, so it needs a coroutine.
@@ -131,9 +131,9 @@ class TitleFragment : Fragment() {
             binding.retryButton.isVisible = loadState.source.refresh is LoadState.Error
             binding.errorTextView.isVisible = loadState.source.refresh is LoadState.Error
 
-            // The empty message shows only when refresh failed, appending reached the end and no
+            // The empty message shows only when refresh finished, appending reached the end and no
             // items are held; in every other case it is hidden.
-            if (loadState.source.refresh is LoadState.Error &&
+            if (loadState.source.refresh is LoadState.NotLoading &&
                 loadState.append.endOfPaginationReached
             ) {
                 if (adapter.itemCount < 1) {

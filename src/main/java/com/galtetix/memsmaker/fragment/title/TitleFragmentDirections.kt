@@ -18,7 +18,7 @@ class TitleFragmentDirections private constructor() {
     val memeId: String,
     val meme: Meme? = null
   ) : NavDirections {
-    override val actionId: Int = R.id.action_titleFragment_to_detailsFragment
+    override fun getActionId(): Int = R.id.action_titleFragment_to_detailsFragment
 
     override fun getArguments(): Bundle {
       val result = Bundle()

@@ -63,7 +63,7 @@ class UploadFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         // Built here because it needs a context, and both the click handler and the submitting
         // observer below use it.
-        progressBar = requireContext().getAlertDialog(R.layout.custom_progressbar, false)
+        progressBar = getAlertDialog(requireContext(), R.layout.custom_progressbar, false)
         val adRequest = AdRequest.Builder().build()
 //        Load the interstitial ad
         InterstitialAd.load(
@@ -138,11 +138,11 @@ class UploadFragment : Fragment() {
 //              Initialize a new Meme object
                 val m = Meme(
                     uid = "",
-                    name = userName,
+                    username = userName,
                     category = category,
                     description = userDec,
                     imageUri = uploadViewModel.imageUri.value.toString(),
-                    timeInMills = System.currentTimeMillis(),
+                    timestamp = System.currentTimeMillis(),
                     token = MyFirebaseMessagingService.getToken(requireContext()) ?: ""
 
                 )
