@@ -1,5 +1,6 @@
 package com.galtetix.memsmaker
 
+import android.app.DownloadManager
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Looper
@@ -60,3 +61,19 @@ fun MainActivity.grantLastPermission() {
 /** The item views of a list that show the given view id. */
 fun RecyclerView.itemsWith(id: Int): List<View> =
     (0 until childCount).map { getChildAt(it) }.filter { it.findViewById<View>(id) != null }
+
+/** Opens the feed with the given memes and taps the first one. */
+fun openFirstMeme(vararg memes: Meme): MainActivity {
+    val activity = launch { seedMemes("liveMemes", *memes) }
+    val list = activity.findViewById<RecyclerView>(R.id.memeRv)
+    waitUntil { list.itemsWith(R.id.memeImage).isNotEmpty() }
+    list.itemsWith(R.id.memeImage).first().findViewById<View>(R.id.memeImage).performClick()
+    idle()
+    return activity
+}
+
+/** The system DownloadManager's last request. */
+fun MainActivity.lastDownload(): DownloadManager.Request? {
+    val downloads = shadowOf(getSystemService(DownloadManager::class.java))
+    return downloads.getRequest(downloads.requestCount - 1L)
+}
