@@ -6,6 +6,7 @@ import android.app.Activity
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
+import android.util.Log
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.LoadAdError
 
@@ -17,6 +18,7 @@ abstract class InterstitialAd {
 
         @JvmStatic
         fun load(context: Context, adUnitId: String, request: AdRequest, callback: InterstitialAdLoadCallback) {
+            Log.i("Ads", "interstitial $adUnitId: no ad")
             Handler(Looper.getMainLooper()).post {
                 callback.onAdFailedToLoad(LoadAdError(ERROR_CODE_NO_FILL, "No ad to show for $adUnitId"))
             }
