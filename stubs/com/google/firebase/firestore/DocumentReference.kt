@@ -14,8 +14,7 @@ class DocumentReference internal constructor(
         Tasks.forResult(DocumentSnapshot(id, synchronized(firestore) { firestore.collections[path]?.get(id) }))
 
     fun set(data: Any): Task<Void> {
-        val fields = if (data is Map<*, *>) data.mapKeys { it.key.toString() } else toFields(data)
-        synchronized(firestore) { firestore.collections.getOrPut(path) { LinkedHashMap() }[id] = fields }
+        synchronized(firestore) { firestore.collections.getOrPut(path) { LinkedHashMap() }[id] = toFields(data) }
         return Tasks.forResult(null)
     }
 

@@ -7,7 +7,7 @@ import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
 import java.io.FileNotFoundException
 
-class StorageReference internal constructor(private val storage: FirebaseStorage, val path: String) {
+class StorageReference internal constructor(private val storage: FirebaseStorage, private val path: String) {
     fun child(pathString: String) = StorageReference(storage, if (path.isEmpty()) pathString else "$path/$pathString")
 
     fun putFile(uri: Uri): Task<StorageReference> = try {

@@ -1,6 +1,7 @@
 package com.galtetix.memsmaker
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
@@ -18,6 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.io.File
@@ -28,8 +30,8 @@ import java.util.Collections
 class UploadTest {
     private fun underReview() = FirebaseFirestore.getInstance().collection("under_review").get().result.toObjects(Meme::class.java)
 
-    private fun image(activity: Activity): Uri {
-        val file = File(activity.cacheDir, "picked.png")
+    private fun image(context: Context): Uri {
+        val file = File(context.cacheDir, "picked.png")
         file.outputStream().use { Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         return Uri.fromFile(file)
     }
@@ -121,7 +123,7 @@ class UploadTest {
 
     @Test
     fun anImageSharedIntoTheAppOpensTheUploadScreenWithIt() {
-        val activity = launch(Intent(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, image(Robolectric.setupActivity(Activity::class.java))))
+        val activity = launch(Intent(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, image(RuntimeEnvironment.getApplication())))
         assertEquals(R.id.uploadFragment, activity.navController().currentDestination!!.id)
         assertNotNull(activity.findViewById<ImageView>(R.id.uploadedImage).drawable)
         assertEquals(View.INVISIBLE, activity.findViewById<View>(R.id.textView2).visibility)

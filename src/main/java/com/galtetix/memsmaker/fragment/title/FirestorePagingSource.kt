@@ -22,14 +22,15 @@ class FirestorePagingSource(
             // An empty page ends the list.
             if (currentPage.isEmpty) return LoadResult.Page(data = emptyList(), prevKey = null, nextKey = null)
             val lastDocumentSnapshot = currentPage.documents[currentPage.size() - 1]
-            // The following page is fetched in advance and passed on as the next key.
+            // The following page is fetched in advance and passed on as the next key; an empty one
+            // ends the list.
             val nextPage = query.startAfter(lastDocumentSnapshot).get().await()
 
             // prevKey is null, so paging only moves forward.
             LoadResult.Page(
                 data = currentPage.toObjects(Meme::class.java),
                 prevKey = null,
-                nextKey = nextPage
+                nextKey = if (nextPage.isEmpty) null else nextPage
             )
         } catch (e: Exception) {
             LoadResult.Error(e)
