@@ -6,6 +6,7 @@ import androidx.paging.CombinedLoadStates
 import androidx.recyclerview.widget.RecyclerView
 import com.galtetix.memsmaker.fragment.title.TitleFragment
 import com.galtetix.memsmaker.model.Meme
+import com.google.firebase.firestore.FirebaseFirestore
 import net.cachapa.expandablelayout.ExpandableLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -51,6 +52,26 @@ class FeedTest {
         assertFalse(activity.findViewById<View>(R.id.retryButton).isShown)
         assertFalse(activity.findViewById<View>(R.id.errorTextView).isShown)
         assertFalse(activity.findViewById<View>(R.id.progressBar).isShown)
+    }
+
+    /** A document whose timestamp is text, which can't be read as a Meme. */
+    class TextTimestamp(val timestamp: String)
+
+    @Test
+    fun retryAfterAFailedFirstLoadLoadsTheFeed() {
+        val activity = launch { FirebaseFirestore.getInstance().collection("liveMemes").document("m1").set(TextTimestamp("yesterday")) }
+        val fragment = activity.fragment<TitleFragment>()
+        val retry = activity.findViewById<View>(R.id.retryButton)
+        waitUntil { retry.isShown }
+        assertTrue(activity.findViewById<View>(R.id.errorTextView).isShown)
+        assertFalse(activity.findViewById<View>(R.id.memeRv).isShown)
+
+        seedMemes("liveMemes", meme(1))
+        retry.performClick()
+        waitForFeed(fragment, 1)
+        assertEquals("m1", fragment.adapter.snapshot().items.single().id)
+        assertFalse(retry.isShown)
+        assertFalse(activity.findViewById<View>(R.id.errorTextView).isShown)
     }
 
     @Test

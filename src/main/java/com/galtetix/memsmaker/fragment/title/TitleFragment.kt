@@ -113,6 +113,7 @@ class TitleFragment : Fragment() {
             header = MemesLoadStateAdapter { adapter.retry() },
             footer = MemesLoadStateAdapter { adapter.retry() }
         )
+        binding.retryButton.setOnClickListener { adapter.retry() }
 
         // Flexbox rows let the filter chips wrap onto several lines.
         val layoutManager = FlexboxLayoutManager(requireContext())
