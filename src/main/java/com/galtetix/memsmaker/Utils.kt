@@ -15,6 +15,7 @@ import com.squareup.okhttp.OkHttpClient
 import com.squareup.okhttp.Request
 import com.squareup.okhttp.RequestBody
 import org.json.JSONObject
+import java.io.IOException
 
 fun getAlertDialog(
     context: Context,
@@ -47,7 +48,8 @@ fun getCircularProgressDrawable(context: Context): CircularProgressDrawable {
 }
 
 /**
- * Runs on a new thread because execute() blocks; the caller gets no result, only a log line.
+ * Runs on a new thread because execute() blocks; the caller gets no result, only a log line,
+ * also when the request fails.
  */
 fun sendNotificationForDeviceAsync(token:String,key:String){
     Thread(Runnable {
@@ -71,9 +73,14 @@ fun sendNotificationForDeviceAsync(token:String,key:String){
             .url("https://fcm.googleapis.com/fcm/send")
             .post(body)
             .build()
-        val response = client.newCall(request).execute()
-        val finalResponse = response.body().string()
+        try {
+            val response = client.newCall(request).execute()
+            val finalResponse = response.body().string()
 
-        Log.i("response",finalResponse)
+            Log.i("response",finalResponse)
+        } catch (e: IOException) {
+            // A network failure or timeout ends only this send.
+            Log.e("response", e.toString())
+        }
     }).start()
 }

@@ -68,10 +68,16 @@ class DetailsTest {
     @Test
     fun shareOpensTheChooserWithTheMemesLink() {
         val activity = openFirstMeme(meme)
-        shadowOf(activity).clickMenuItem(R.id.share_action)
-        val chooser = shadowOf(activity).nextStartedActivity
-        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
-        val text = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!
-        assertTrue(text.contains("/meme/m1"))
+        fun sharedText(): String {
+            shadowOf(activity).clickMenuItem(R.id.share_action)
+            val chooser = shadowOf(activity).nextStartedActivity
+            assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+            return chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!
+        }
+        assertTrue(sharedText().contains("/meme/m1\n"))
+        // Opened by id alone, the link still carries the meme's id.
+        activity.navController().navigate(R.id.detailsFragment, bundleOf("memeId" to "m1"))
+        idle()
+        assertTrue(sharedText().contains("/meme/m1\n"))
     }
 }

@@ -3,6 +3,7 @@ package com.galtetix.memsmaker
 import android.Manifest
 import android.app.DownloadManager
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Environment
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
@@ -66,10 +67,43 @@ class TemplatesTest {
         assertEquals(File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), template.fileName).path, File(request.destination.path!!).path)
         assertEquals(emptyList<Intent>(), editors(activity))
 
+        completeLastDownload(activity)
+        assertEditorOpened(activity, template.fileName)
+    }
+
+    private fun completeLastDownload(activity: MainActivity) {
         val id = shadowOf(activity.getSystemService(DownloadManager::class.java)).requestCount - 1L
         activity.sendBroadcast(Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id))
         idle()
-        assertEditorOpened(activity, template.fileName)
+    }
+
+    @Test
+    fun templatesLeftAndOpenedAgainOpenTheEditorOnce() {
+        val (activity, _) = openTemplates(fromCreateButton = true)
+        activity.onBackPressedDispatcher.onBackPressed()
+        idle()
+        activity.findViewById<View>(R.id.creatFab).performClick()
+        idle()
+        val list = activity.findViewById<RecyclerView>(R.id.blankMemeRv)
+        waitUntil { list.itemsWith(R.id.memeImage).isNotEmpty() }
+        list.getChildAt(0).findViewById<View>(R.id.memeImage).performClick()
+        idle()
+        activity.grantLastPermission()
+        completeLastDownload(activity)
+        assertEditorOpened(activity, *templates.map { it.fileName }.toTypedArray())
+    }
+
+    @Test
+    fun aDeniedOrCancelledPermissionDownloadsNothing() {
+        val (activity, list) = openTemplates()
+        for (answer in listOf(intArrayOf(PackageManager.PERMISSION_DENIED), IntArray(0))) {
+            list.getChildAt(0).findViewById<View>(R.id.memeImage).performClick()
+            idle()
+            val request = shadowOf(activity).lastRequestedPermission
+            activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions.copyOf(answer.size), answer)
+            idle()
+        }
+        assertNull(activity.lastDownload())
     }
 
     @Test

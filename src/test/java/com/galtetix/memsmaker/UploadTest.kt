@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
+import android.util.Log
 import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.net.ServerSocket
@@ -107,6 +109,8 @@ class UploadTest {
             try {
                 upload()
                 waitUntil { connects.size == 2 }
+                // The proxy then closes each tunnel: the failure is logged, not thrown.
+                waitUntil { ShadowLog.getLogsForTag("response").count { it.type == Log.ERROR } >= 2 }
             } finally {
                 System.setProperty("https.proxyPort", "9")
             }

@@ -63,11 +63,11 @@ class DetailsFragment : Fragment() {
                 mInterstitialAd = null
             }
 
-            // The ad is shown as soon as it loads, not on a user action. requireActivity throws if
-            // the fragment is no longer attached when this callback runs.
+            // The ad is shown as soon as it loads, not on a user action, and only while the
+            // fragment is still attached to its activity.
             override fun onAdLoaded(interstitialAd: InterstitialAd) {
                 mInterstitialAd = interstitialAd
-                mInterstitialAd?.show(requireActivity())
+                mInterstitialAd?.show(activity ?: return)
             }
         })
 
@@ -125,7 +125,7 @@ class DetailsFragment : Fragment() {
             tryDownloadImage(args.meme?.imageUrl?:detailsViewModel.firebaseImageUri.value!!)
         } else if (item.itemId == R.id.share_action) {
             val intent = Intent(Intent.ACTION_SEND)
-            val shareBody = "شاهد هذه الميم الرائعة\n \n www.funny-pictures.example/meme/" + (args.meme?.id ) + "\nنزل تطبيق صانع الميمز من هنا:\n https://play.google.com/store/apps/details?id=com.galtetix.memsmaker"
+            val shareBody = "شاهد هذه الميم الرائعة\n \n www.funny-pictures.example/meme/" + (args.meme?.id ?: args.memeId) + "\nنزل تطبيق صانع الميمز من هنا:\n https://play.google.com/store/apps/details?id=com.galtetix.memsmaker"
             intent.type = "text/plain"
             intent.putExtra(Intent.EXTRA_SUBJECT, "Memes Maker")
             intent.putExtra(Intent.EXTRA_TEXT, shareBody)
@@ -148,8 +148,9 @@ class DetailsFragment : Fragment() {
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        //Once the storage permission request returns, download the image
-        if (requestCode == 1 && permissions.isNotEmpty() && permissions[0] == Manifest.permission.WRITE_EXTERNAL_STORAGE) {
+        //Once the storage permission is granted, download the image
+        if (requestCode == 1 && permissions.isNotEmpty() && permissions[0] == Manifest.permission.WRITE_EXTERNAL_STORAGE &&
+                grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             downloadImage(args.meme?.imageUrl?:detailsViewModel.firebaseImageUri.value!!)
         }
     }

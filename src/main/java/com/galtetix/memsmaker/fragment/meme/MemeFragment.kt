@@ -129,6 +129,12 @@ class MemeFragment : Fragment() {
         binding.blankMemeRv.adapter = adapter
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Registered again with the next view in onViewCreated.
+        requireActivity().unregisterReceiver(onDownloadComplete)
+    }
+
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if(requestCode == PHOTO_EDITOR_REQUEST_CODE) {
@@ -176,7 +182,8 @@ class MemeFragment : Fragment() {
         grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (requestCode == WRITE_EXTERNAL_REQUEST) {
-            if (permissions[0] == Manifest.permission.WRITE_EXTERNAL_STORAGE) {
+            if (permissions.isNotEmpty() && permissions[0] == Manifest.permission.WRITE_EXTERNAL_STORAGE &&
+                grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // The callback carries no URL, so it is read back from the current meme; throws if
                 // none is set.
                 downloadImage(memeViewModel.currentMeme.value?.imageUrl!!)

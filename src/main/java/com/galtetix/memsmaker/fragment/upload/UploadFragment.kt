@@ -88,10 +88,9 @@ class UploadFragment : Fragment() {
             // empty values must be skipped.
             if (it?.toString()?.isNotEmpty() == true) {
 //              Load the chosen image into the image view
-                val d = Drawable.createFromStream(
-                    requireActivity().contentResolver.openInputStream(it),
-                    it.toString()
-                )
+                val d = requireActivity().contentResolver.openInputStream(it).use { stream ->
+                    Drawable.createFromStream(stream, it.toString())
+                }
                 binding.uploadedImage.setImageDrawable(d)
                 // Hides textView2 once an image is shown.
                 binding.textView2.visibility = View.INVISIBLE
