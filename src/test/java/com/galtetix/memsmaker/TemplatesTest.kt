@@ -26,15 +26,20 @@ import java.io.File
 class TemplatesTest {
     private val templates = (1..3).map { Meme(id = "t$it", fileName = "t$it.jpg", imageUrl = "http://127.0.0.1:1/t$it.jpg") }
 
-    /** Opens the templates, from the feed's create button or from the home tab, and waits for them. */
+    /** Starts the app and opens the templates, from the feed's create button or from the home tab. */
     private fun openTemplates(fromCreateButton: Boolean = false): Pair<MainActivity, RecyclerView> {
         val activity = launch { seedMemes("templateMeme", *templates.toTypedArray()) }
+        return activity to showTemplates(activity, fromCreateButton)
+    }
+
+    /** Opens the templates in the running app and waits for them. */
+    private fun showTemplates(activity: MainActivity, fromCreateButton: Boolean): RecyclerView {
         if (fromCreateButton) activity.findViewById<View>(R.id.creatFab).performClick()
         else activity.findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
         idle()
         val list = activity.findViewById<RecyclerView>(R.id.blankMemeRv)
         waitUntil { list.itemsWith(R.id.memeImage).isNotEmpty() }
-        return activity to list
+        return list
     }
 
     /** The editor intents that the app has started since the last call. */
@@ -82,10 +87,7 @@ class TemplatesTest {
         val (activity, _) = openTemplates(fromCreateButton = true)
         activity.onBackPressedDispatcher.onBackPressed()
         idle()
-        activity.findViewById<View>(R.id.creatFab).performClick()
-        idle()
-        val list = activity.findViewById<RecyclerView>(R.id.blankMemeRv)
-        waitUntil { list.itemsWith(R.id.memeImage).isNotEmpty() }
+        val list = showTemplates(activity, fromCreateButton = true)
         list.getChildAt(0).findViewById<View>(R.id.memeImage).performClick()
         idle()
         activity.grantLastPermission()
