@@ -57,8 +57,6 @@ class MainActivity : AppCompatActivity() {
         mAdView.setLayerType(View.LAYER_TYPE_SOFTWARE, null)
 
 
-        val intent = intent
-        val data = intent?.data
         val type = intent?.type
         // An image shared into the app opens the upload screen
         if (type?.startsWith("image/") == true) {

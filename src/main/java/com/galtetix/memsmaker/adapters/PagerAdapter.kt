@@ -17,7 +17,7 @@ class PagerAdapter(childFragmentManager: FragmentManager) : FragmentPagerAdapter
     }
 
     override fun getItem(position: Int): Fragment {
-        return fragmentList[position]!!
+        return fragmentList[position]
     }
 
     override fun getPageTitle(position: Int): CharSequence? {
