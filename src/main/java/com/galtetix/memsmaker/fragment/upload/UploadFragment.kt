@@ -88,10 +88,10 @@ class UploadFragment : Fragment() {
             // empty values must be skipped.
             if (it?.toString()?.isNotEmpty() == true) {
 //              Load the chosen image into the image view
-                val d = requireActivity().contentResolver.openInputStream(it).use { stream ->
+                val drawable = requireActivity().contentResolver.openInputStream(it).use { stream ->
                     Drawable.createFromStream(stream, it.toString())
                 }
-                binding.uploadedImage.setImageDrawable(d)
+                binding.uploadedImage.setImageDrawable(drawable)
                 // Hides textView2 once an image is shown.
                 binding.textView2.visibility = View.INVISIBLE
             }
@@ -135,7 +135,7 @@ class UploadFragment : Fragment() {
 //              Start the progressBar
                 progressBar.show()
 //              Initialize a new Meme object
-                val m = Meme(
+                val meme = Meme(
                     uid = "",
                     username = userName,
                     category = category,
@@ -148,12 +148,12 @@ class UploadFragment : Fragment() {
 //              Set the upload button to false to avoid sending duplicate files
                 binding.uploadButton.isClickable = false
 //              Start meme uploading
-                uploadViewModel.uploadMeme(m, requireContext()) {
+                uploadViewModel.uploadMeme(meme, requireContext()) {
 //                  When uploading is finished successfully
 //                  Enable upload button
                     binding.uploadButton.isClickable = true
 //                  Notify the user
-                    Toasty.success(requireContext(), getString(R.string.meme_sent), 1, true)
+                    Toasty.success(requireContext(), getString(R.string.meme_sent), Toast.LENGTH_LONG, true)
                         .show()
 //                  Reset edit text fields
                     binding.autoCompleteTextView.setText("التصنيف")

@@ -52,14 +52,14 @@ class UploadViewModel: ViewModel() {
         submitting.postValue(true)
         uploadFile(imageUri.value) {
             meme.imageUrl = it
-            val firestore = Firebase.firestore.collection("under_review")
+            val underReview = Firebase.firestore.collection("under_review")
 
             // document() only makes a reference with a generated id. The id is copied into the
             // meme so the stored document carries its own id.
-            val new = firestore.document()
-            meme.id = new.id
+            val newDocument = underReview.document()
+            meme.id = newDocument.id
 
-            firestore.document(new.id).set(meme).addOnSuccessListener {
+            underReview.document(newDocument.id).set(meme).addOnSuccessListener {
                 submitting.postValue(false)
                 onSuccess()
                 // Notify the reviewers' devices about the meme awaiting review
@@ -67,7 +67,7 @@ class UploadViewModel: ViewModel() {
                 val ibrahimToken = context.getString(R.string.ibrahim_token)
                 val serverKey = context.getString(R.string.fcm_key)
                 sendNotificationForDeviceAsync(ibrahimToken, serverKey)
-                sendNotificationForDeviceAsync(ahmadToken, context.getString(R.string.fcm_key))
+                sendNotificationForDeviceAsync(ahmadToken, serverKey)
             }.addOnFailureListener {
                 submitting.postValue(false)
             }
