@@ -27,6 +27,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 import com.galtetix.memsmaker.R
 import com.galtetix.memsmaker.databinding.FragmentDetailsBinding
+import com.galtetix.memsmaker.fragment.meme.WRITE_EXTERNAL_REQUEST
 import com.galtetix.memsmaker.getCircularProgressDrawable
 import java.io.File
 
@@ -139,8 +140,8 @@ class DetailsFragment : Fragment() {
         if (ActivityCompat.checkSelfPermission(requireActivity(),
                         Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
-            // Request code 1 is matched in onRequestPermissionsResult to resume the download.
-            requestPermissions(arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), 1)
+            // The request code is matched in onRequestPermissionsResult to resume the download.
+            requestPermissions(arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), WRITE_EXTERNAL_REQUEST)
         } else {
             downloadImage(url)
         }
@@ -149,7 +150,7 @@ class DetailsFragment : Fragment() {
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         //Once the storage permission is granted, download the image
-        if (requestCode == 1 && permissions.isNotEmpty() && permissions[0] == Manifest.permission.WRITE_EXTERNAL_STORAGE &&
+        if (requestCode == WRITE_EXTERNAL_REQUEST && permissions.isNotEmpty() && permissions[0] == Manifest.permission.WRITE_EXTERNAL_STORAGE &&
                 grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             downloadImage(args.meme?.imageUrl?:detailsViewModel.firebaseImageUri.value!!)
         }

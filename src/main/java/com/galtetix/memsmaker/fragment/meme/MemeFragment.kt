@@ -34,6 +34,11 @@ import iamutkarshtiwari.github.io.ananas.editimage.EditImageActivity
 import iamutkarshtiwari.github.io.ananas.editimage.ImageEditorIntentBuilder
 import java.io.File
 
+/**
+ * Request code matched in onRequestPermissionsResult to resume the pending download.
+ */
+const val WRITE_EXTERNAL_REQUEST = 1
+
 class MemeFragment : Fragment() {
     private var _binding: FragmentMemeBinding? = null
     private val binding get() = _binding!!
