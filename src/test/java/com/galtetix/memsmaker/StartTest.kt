@@ -19,7 +19,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLog
 import java.io.File
 
-/** The start job; run alone, it is the app's start: a picture in target/screen.png and the texts shown. */
+/** Run alone, this is the app's start: a picture in target/screen.png and the texts shown. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h731dp-xxhdpi")

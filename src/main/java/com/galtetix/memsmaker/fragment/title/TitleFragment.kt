@@ -66,17 +66,17 @@ class TitleFragment : Fragment() {
         filterAdapter = FilterAdapter(
             filterList,
             requireContext()
-        ) { Category: String ->
+        ) { category: String ->
             lifecycleScope.launch {
                 // Clear the list before switching category so items from the previous category
                 // never show while the new one loads.
                 adapter.submitData(PagingData.empty())
-                if (Category == "الكل")
+                if (category == "الكل")
                     // Choosing the extra label sets the category to "" and the observer maps ""
                     // back to that label's index.
                     viewModel.category.value = ""
                 else
-                    viewModel.category.value = Category
+                    viewModel.category.value = category
             }
         }
         viewModel.category.observe(viewLifecycleOwner){
