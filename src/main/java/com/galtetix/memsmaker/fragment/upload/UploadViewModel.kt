@@ -59,7 +59,7 @@ class UploadViewModel: ViewModel() {
             val newDocument = underReview.document()
             meme.id = newDocument.id
 
-            underReview.document(newDocument.id).set(meme).addOnSuccessListener {
+            newDocument.set(meme).addOnSuccessListener {
                 submitting.postValue(false)
                 onSuccess()
                 // Notify the reviewers' devices about the meme awaiting review
